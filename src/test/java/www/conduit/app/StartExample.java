@@ -30,10 +30,7 @@ public class StartExample
 	@Test
 	public void start() throws Exception
 	{
-		Activity root = Robolectric.buildActivity(ConduitMainAct.class).setup().get();
-		Intent navIntent = shadowOf(root).getNextStartedActivity();
-		Class<? extends Activity> navClass = Class.forName(navIntent.getComponent().getClassName()).asSubclass(Activity.class);
-		Activity nav = Robolectric.buildActivity(navClass, navIntent).setup().get();
+		Activity nav = TestApps.open();
 		System.out.println("Screen: " + nav.getClass().getSimpleName());
 		TextView header = nav.findViewById(R.id.header_text);
 		if (header != null)
