@@ -25,14 +25,6 @@ public class ConduitMainAct extends Activity
 		startActivity(new Intent(this, list ? ListNavActivity.class : TabNavActivity.class));
 	}
 
-	@Override
-	protected void onRestart()
-	{
-		super.onRestart();
-		// The navigation was closed: the app ends with it.
-		finish();
-	}
-
 	public static void closeApp()
 	{
 		if (s_root != null)
