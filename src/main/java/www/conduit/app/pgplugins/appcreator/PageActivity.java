@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -117,7 +118,7 @@ public class PageActivity extends Activity
 		m_webView.setPictureListener(new PagePictureListener());
 
 		// The page can load from internet or from file in the sandBox
-		if (pageUrl.startsWith("http://"))
+		if (pageUrl.startsWith("http://") || pageUrl.startsWith("https://"))
 		{
 			m_pageUrl = pageUrl;
 			m_activityIndicator = ProgressDialog.show(this, "", m_appData.getActivityText(), true, true);
@@ -194,6 +195,7 @@ public class PageActivity extends Activity
 		}
 	}
 
+	@JavascriptInterface
 	public void setHasBackBtn(boolean value)
 	{
 		m_hasBackBtn = value;

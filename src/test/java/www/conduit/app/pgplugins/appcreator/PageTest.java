@@ -99,6 +99,10 @@ public class PageTest
 		listener.setAccessible(true);
 		((WebView.PictureListener) listener.newInstance(page)).onNewPicture((WebView) page.findViewById(R.id.webView), null);
 		assertFalse(dialog.isShowing());
+
+		app.getJSONArray("pages").getJSONObject(0).put("pageFolder", "https://127.0.0.1/news");
+		TestApps.use(app);
+		assertEquals("https://127.0.0.1/news", lastLoaded(page().get(), R.id.webView));
 	}
 
 	@Test

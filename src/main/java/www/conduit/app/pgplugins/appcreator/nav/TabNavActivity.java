@@ -27,6 +27,7 @@ public class TabNavActivity extends TabActivity implements NavigationActivityItf
 
 	private String mLastTabId;
 	private boolean m_isTop = false;
+	private boolean mIsCreated = false;
 	/**
 	 * Keyed by tab tag, which is the page label, so two pages with the same label share one entry.
 	 */
@@ -70,9 +71,12 @@ public class TabNavActivity extends TabActivity implements NavigationActivityItf
 				Intent extIntent= mExternalIntents.get(tabId);
 				if (extIntent != null) {
 					// Selecting an external tab switches back to the last content tab and launches
-					// the intent. mLastTabId only ever holds content tabs.
-					getTabHost().setCurrentTabByTag(mLastTabId);
-					startActivity(extIntent);
+					// the intent. mLastTabId only ever holds content tabs. The selection that addTab
+					// makes while the tabs are built launches nothing.
+					if (mIsCreated) {
+						getTabHost().setCurrentTabByTag(mLastTabId);
+						startActivity(extIntent);
+					}
 				} else {
 					mLastTabId = tabId;
 				}
@@ -80,6 +84,7 @@ public class TabNavActivity extends TabActivity implements NavigationActivityItf
 		});
 		
 		new NavigationBuilder(this);
+		mIsCreated = true;
 	}
 
 	@Override
@@ -103,7 +108,10 @@ public class TabNavActivity extends TabActivity implements NavigationActivityItf
 			// add its own.
 			intent.putExtra("addHeader", false);
 			ViewGroup headerRootView = (ViewGroup)findViewById(R.id.tob_bar_header_layout);
-			HeaderBuilder.build(this, headerRootView);
+			// One header serves all the pages.
+			if (headerRootView.getChildCount() == 0) {
+				HeaderBuilder.build(this, headerRootView);
+			}
 			ConduitApp app = (ConduitApp)getApplication();
 			app.setHeaderLayout(headerRootView);
 		}
@@ -120,6 +128,10 @@ public class TabNavActivity extends TabActivity implements NavigationActivityItf
 			spec.setContent(intent);
 		}
 		getTabHost().addTab(spec);
+		// An external first tab was selected on adding it; the first content tab is shown instead.
+		if (mLastTabId == null && !externalIntent) {
+			getTabHost().setCurrentTabByTag(pageLabel);
+		}
 	}
 	
 	private View createTabView(String label, String iconUrl) {

@@ -29,6 +29,7 @@ import java.net.InetSocketAddress;
 
 import javax.imageio.ImageIO;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,6 +86,12 @@ public class NavigationTest
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:5550100", dial.getDataString());
 		assertEquals("Home", tabHost.getCurrentTabTag());
+
+		// A dial page that comes first neither dials at the start nor stays on screen.
+		app.put("pages", new JSONArray().put(app.getJSONArray("pages").get(2)).put(app.getJSONArray("pages").get(0)));
+		TabNavActivity dialFirst = (TabNavActivity) TestApps.start(app);
+		assertEquals("Home", dialFirst.getTabHost().getCurrentTabTag());
+		assertNull(shadowOf(dialFirst).getNextStartedActivity());
 	}
 
 	@Test
@@ -92,6 +99,7 @@ public class NavigationTest
 	{
 		TabNavActivity nav = (TabNavActivity) TestApps.start(app(AppData.NAV_TOP_TAB));
 		ViewGroup topBar = nav.findViewById(R.id.tob_bar_header_layout);
+		assertEquals(1, topBar.getChildCount());
 		assertEquals("Corner Bakery", ((TextView) topBar.findViewById(R.id.header_text)).getText().toString());
 		Intent page = tab(nav, "Menu").getContentAsIntent();
 		assertFalse(page.getBooleanExtra("addHeader", true));
