@@ -33,7 +33,7 @@ public class AppData
 
 	private static final String KEY_PAGES = "pages";
 	private static final String KEY_ACTIVITY_TEXT = "activityText";
-	private static final int EXPIRIENCE_MODE = 1;
+	private static final int EXPERIENCE_MODE = 1;
 
 	public static class AppColors
 	{
@@ -306,9 +306,9 @@ public class AppData
 		return m_appMode;
 	}
 	
-	public boolean isRevu()
+	public boolean isExperienceMode()
 	{
-		return getAppMode() == EXPIRIENCE_MODE;
+		return getAppMode() == EXPERIENCE_MODE;
 	}
 
 	public PageData[] getPages()
@@ -321,7 +321,7 @@ public class AppData
 		return m_bgImgUrl;
 	}
 
-	public boolean getPageCheckRevu()
+	public boolean hasNavBar()
 	{
 		return (getNavType() == NAV_TAB || getNavType() == NAV_TOP_TAB);
 	}

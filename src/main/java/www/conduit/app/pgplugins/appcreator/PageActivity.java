@@ -176,9 +176,9 @@ public class PageActivity extends Activity
 			m_hasBackBtn = false;
 			m_webView.loadUrl("javascript:conduitApi.__BCAPI.app.backBtnPressed()");
 		}
-		else if (m_appData.getPageCheckRevu())
+		else if (m_appData.hasNavBar())
 		{ // The created application has a navigation bar
-			if (m_appData.isRevu())
+			if (m_appData.isExperienceMode())
 			{
 				m_appManager.resetExperience();
 				super.onBackPressed();
