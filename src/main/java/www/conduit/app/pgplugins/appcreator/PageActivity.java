@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Picture;
 import android.net.Uri;
 import android.os.Bundle;
@@ -93,12 +94,12 @@ public class PageActivity extends Activity
 
 			// Place the color overlay
 	        colorLayout.setBackgroundDrawable(m_appData.getColors().getAppBGColor().getDrawable());
-			rootLayout.setBackgroundColor(-1);
+			rootLayout.setBackgroundColor(Color.WHITE);
 		}
 		else
 		{
 			/// Make the root layout transparent
-			rootLayout.setBackgroundColor(0);
+			rootLayout.setBackgroundColor(Color.TRANSPARENT);
 		}		
 
 		// Setting up the webview
@@ -110,7 +111,7 @@ public class PageActivity extends Activity
 		m_webView.setWebChromeClient(new PageWebChromeClient());
 
 		// Making the background of the webView transparent
-		m_webView.setBackgroundColor(0x00000000);
+		m_webView.setBackgroundColor(Color.TRANSPARENT);
 		m_webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
 
 		m_webView.addJavascriptInterface(new NativeComJSInterface(m_pageId, m_webView, this, true), "ComNative");

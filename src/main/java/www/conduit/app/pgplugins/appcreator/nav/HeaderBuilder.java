@@ -25,16 +25,16 @@ public class HeaderBuilder {
 		// lookups below can find its views.
 		activity.getLayoutInflater().inflate(R.layout.header, rootView);
         
-        // Header type 0 shows text and 1 shows an icon; any other value leaves both untouched and
-        // only the background is set.
+        // A text header shows its label and an image header its icon; any other type leaves both
+        // untouched and only the background is set.
         switch (appData.getHeaderType()) {
-		case 0:   // text header
+		case AppData.HEADER_TYPE_TEXT:
 			TextView headerLabel = (TextView)activity.findViewById(R.id.header_text);
 	       	headerLabel.setText(appData.getHeaderLabel());
 			headerLabel.setTextSize(HEADER_TEXT_SIZE);
 			headerLabel.setTextColor(appData.getColors().getHeaderTextColor().getColor());
 			break;
-		case 1:   // icon header
+		case AppData.HEADER_TYPE_IMAGE:
 	    	ImageView headerIcon = 	(ImageView)activity.findViewById(R.id.header_img);
 	    	ImageDownloader.getInstance().download(
 	    						appData.getHeaderIconUrl(),

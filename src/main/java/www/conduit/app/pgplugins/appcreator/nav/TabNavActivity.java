@@ -40,10 +40,10 @@ public class TabNavActivity extends TabActivity implements NavigationActivityItf
 		//No Title bar for activity;
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
-		//determine layout (1 = tabs on top)
+		//determine layout
 		ConduitApp app = (ConduitApp)getApplication();
-		// Nav type 1 puts tabs on top; any other value uses the bottom tab layout.
-		m_isTop = (app.getAppData().getNavType() == 1);
+		// NAV_TOP_TAB puts tabs on top; any other value uses the bottom tab layout.
+		m_isTop = (app.getAppData().getNavType() == AppData.NAV_TOP_TAB);
 		
 		setContentView(m_isTop ? R.layout.top_tabs_layout : R.layout.tabs_layout);
 		
