@@ -50,7 +50,6 @@ public class PageActivity extends Activity
 	private AppManager m_appManager;
 
 	@Override
-	
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
@@ -87,10 +86,10 @@ public class PageActivity extends Activity
 		{
 			// place the app background image
 			ImageView appBgImg = (ImageView) findViewById(R.id.page_background_img);
-			ImageDownloader.getInstance().download(((ConduitApp) getApplication()).getAppData().getBgImgUrl(), appBgImg,
+			ImageDownloader.getInstance().download(m_appData.getBgImgUrl(), appBgImg,
 				ImageDownloader.NO_PLACEMENT);
 
-			View colorLayout = (View) findViewById(R.id.color_layout);
+			View colorLayout = findViewById(R.id.color_layout);
 
 			// Place the color overlay
 	        colorLayout.setBackgroundDrawable(m_appData.getColors().getAppBGColor().getDrawable());
@@ -251,7 +250,7 @@ public class PageActivity extends Activity
 					intent.setData(Uri.parse(url));
 					startActivity(intent);
 				}
-				catch (android.content.ActivityNotFoundException anfe)
+				catch (ActivityNotFoundException anfe)
 				{
 				}
 			}

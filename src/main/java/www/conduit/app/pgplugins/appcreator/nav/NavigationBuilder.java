@@ -36,7 +36,7 @@ public class NavigationBuilder {
 		// ad_container must already be in the activity's layout, so this runs only after
 		// setContentView.
 		conduitApp.putAd(m_navActivityItf.getActivity(), 
-				(FrameLayout)m_navActivityItf.getActivity().findViewById((R.id.ad_container)));
+				(FrameLayout)m_navActivityItf.getActivity().findViewById(R.id.ad_container));
 		
 		//create pages
 		Intent intent;
@@ -89,7 +89,7 @@ public class NavigationBuilder {
 			intent.putExtra(Intent.EXTRA_EMAIL, new String[]{ email });
 			intent.setType("plain/text");
 		} else {
-			intent = new Intent(m_navActivityItf.getActivity(), PageActivity.class);;
+			intent = new Intent(m_navActivityItf.getActivity(), PageActivity.class);
 			// The index is the page's position in getPages().
 			intent.putExtra("index", pageIndex);
 		}

@@ -52,14 +52,12 @@ public class TabNavActivity extends TabActivity implements NavigationActivityItf
 				m_isTop ? R.id.top_tabs_background_img : R.id.tabs_background_img);
 		
 		//set the background image
-		ImageDownloader.getInstance().download(((ConduitApp)getApplication()).getAppData().getBgImgUrl(),
+		ImageDownloader.getInstance().download(app.getAppData().getBgImgUrl(),
                 bgView, 
                 ImageDownloader.NO_PLACEMENT);
         
 		View colorLayout = findViewById(R.id.color_layout);
-		colorLayout.
-			setBackgroundDrawable
-				(((ConduitApp)getApplication()).getAppData().getColors().getAppBGColor().getDrawable());
+		colorLayout.setBackgroundDrawable(app.getAppData().getColors().getAppBGColor().getDrawable());
   
 		//save NAV bar
 		app.setNavBar(findViewById(android.R.id.tabs));
